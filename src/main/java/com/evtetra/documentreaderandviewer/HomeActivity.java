@@ -43,8 +43,8 @@ import android.widget.TextView;
 import com.evtetra.documentreaderandviewer.bjgjgjgjg.djgjgdsfdsfs;
 import com.evtetra.documentreaderandviewer.bjgjgjgjg.gwedssfds;
 import com.evtetra.documentreaderandviewer.mfsdfdsffhgdgs.foiuoiud;
-import com.evtetra.documentreaderandviewer.swerjgjj.ahgfhhfvhkhg;
-import com.evtetra.documentreaderandviewer.swerjgjj.scfgfhhdlk;
+import com.evtetra.documentreaderandviewer.swerjgjj.AppRater;
+import com.evtetra.documentreaderandviewer.swerjgjj.SessionPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class HomeActivity extends AppCompatActivity
      */
     private int dailyVideoWatchlimit = 3;
 
-    private scfgfhhdlk sessionManager;
+    private SessionPreferences sessionManager;
     /**
      * Static and assigned once per onCreate; onBackPressed and the dialog button listeners assume
      * it was built there.
@@ -108,8 +108,8 @@ public class HomeActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ahgfhhfvhkhg.app_launched(HomeActivity.this);
-        sessionManager = new scfgfhhdlk(HomeActivity.this);
+        AppRater.app_launched(HomeActivity.this);
+        sessionManager = new SessionPreferences(HomeActivity.this);
 
 
         // A one-shot RTC_WAKEUP alarm delivers a broadcast to MyBroadcastReceiver 30000 ms after

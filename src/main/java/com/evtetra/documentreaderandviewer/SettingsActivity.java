@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtetra.documentreaderandviewer.swerjgjj.ofxdff;
-import com.evtetra.documentreaderandviewer.swerjgjj.scfgfhhdlk;
+import com.evtetra.documentreaderandviewer.swerjgjj.SessionPreferences;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,7 +33,7 @@ public class SettingsActivity extends AppCompatActivity
 {
     TextView doctvversionname;
     LinearLayout DOCLLReset;
-    scfgfhhdlk DOCsessionManager;
+    SessionPreferences DOCsessionManager;
     CheckBox DOCchkSelectedsortby,DOCchkSelectedfilepath;
     LinearLayout DOCLLsortby,DOCLLfilepath;
 
@@ -58,7 +58,7 @@ public class SettingsActivity extends AppCompatActivity
                 finish();
             }
         });
-        DOCsessionManager = new scfgfhhdlk(this);
+        DOCsessionManager = new SessionPreferences(this);
 
         DOCchkSelectedsortby = (CheckBox) findViewById(R.id.chkSelectedsortby);
         DOCchkSelectedfilepath = (CheckBox) findViewById(R.id.chkSelectedfilepath);

@@ -32,10 +32,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evtetra.documentreaderandviewer.R;
-import com.evtetra.documentreaderandviewer.gyiitrfgdf;
+import com.evtetra.documentreaderandviewer.HomeActivity;
 import com.evtetra.documentreaderandviewer.mfsdfdsffhgdgs.foiuoiud;
 import com.evtetra.documentreaderandviewer.mfsdfdsffhgdgs.gtyrdgfh;
-import com.evtetra.documentreaderandviewer.swerjgjj.pdggxf;
+import com.evtetra.documentreaderandviewer.swerjgjj.AllFilesHolder;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -58,9 +58,9 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onViewStateRestored(savedInstanceState);
         // This restores the scroll position that the item click saved before it moved to the
         // detail fragment, so that returning lands on the same row.
-        if (gyiitrfgdf.lastMp3PlayParcelable != null) {
+        if (HomeActivity.lastMp3PlayParcelable != null) {
             docrecyclerView.getLayoutManager().onRestoreInstanceState(
-                    gyiitrfgdf.lastMp3PlayParcelable);
+                    HomeActivity.lastMp3PlayParcelable);
         }
 
     }
@@ -76,7 +76,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
         getActivity().setTitle("Document Manager");
 
-        gyiitrfgdf.spinner_nav.setVisibility(View.GONE);
+        HomeActivity.spinner_nav.setVisibility(View.GONE);
 
 
         initViews();
@@ -220,7 +220,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
         // The shared file list and both parallel lists are emptied together before the new query.
         // displayData appends to them, so skipping this step would duplicate rows on every
         // refresh.
-        pdggxf.arrayListAllFiles.clear();
+        AllFilesHolder.arrayListAllFiles.clear();
         docarrayListFolderDetail.clear();
         docarrayListPath.clear();
         docfolderAdapter.notifyDataSetChanged();
@@ -270,7 +270,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
             // documents" row with a count of 0 is shown and the spinner is hidden.
             if (cur == null || cur.getCount() <1){
                 Log.d("RETURN","Eror");
-                displayData(pdggxf.arrayListAllFiles);
+                displayData(AllFilesHolder.arrayListAllFiles);
                 return;
             }
 
@@ -309,7 +309,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
                     document.setDate_added(dateadded);
 
 
-                    pdggxf.arrayListAllFiles.add(document);
+                    AllFilesHolder.arrayListAllFiles.add(document);
                 } else {
                     MediaScannerConnection.scanFile(getContext(), new String[]{temp.toString()}, null, null);
                 }
@@ -317,7 +317,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
             // Grouping starts only after the whole cursor has been read, so the folder counts
             // reflect the full result set.
-            displayData(pdggxf.arrayListAllFiles);
+            displayData(AllFilesHolder.arrayListAllFiles);
 
         } catch (Exception e) {
             // Any failure, including a missing activity, is only logged. The lists may be left
@@ -357,10 +357,10 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
         } else {
             // The shared list acts as a cache kept across fragment instances. A rescan runs only
             // when it is empty, and otherwise the cached files are grouped again.
-            if(pdggxf.arrayListAllFiles.size() ==0){
+            if(AllFilesHolder.arrayListAllFiles.size() ==0){
                 searchDocument();
             }else{
-                displayData(pdggxf.arrayListAllFiles);
+                displayData(AllFilesHolder.arrayListAllFiles);
             }
 
         }
@@ -531,7 +531,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
                         // The list scroll state is saved to a static field before the fragment is
                         // replaced. onViewStateRestored reads it back when this fragment is shown
                         // again.
-                        gyiitrfgdf.lastMp3PlayParcelable = docrecyclerView.getLayoutManager().onSaveInstanceState();
+                        HomeActivity.lastMp3PlayParcelable = docrecyclerView.getLayoutManager().onSaveInstanceState();
 
                         // getLayoutPosition indexes the fragment's folder list directly. This
                         // works because the adapter holds that same list instance.

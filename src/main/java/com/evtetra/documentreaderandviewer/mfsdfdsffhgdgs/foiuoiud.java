@@ -1,0 +1,39 @@
+package com.evtetra.documentreaderandviewer.mfsdfdsffhgdgs;
+
+import java.io.Serializable;
+
+/**
+ * One folder row: its display title, its path (or the "KING007" / "KING008" keys of the all-files
+ * and recent-files views) and how many documents it holds. Passed to gwedssfds under "array".
+ */
+public class foiuoiud implements Serializable {
+    private String title;
+    private String path;
+    private int numberOfSongs;
+
+    public foiuoiud(String title, String path, int numberOfSongs) {
+        this.title = title;
+        this.path = path;
+        this.numberOfSongs = numberOfSongs;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getNumberOfSongs() {
+        return numberOfSongs;
+    }
+
+    public void setNumberOfSongs(int numberOfSongs) {
+        this.numberOfSongs = numberOfSongs;
+    }
+}
