@@ -11,6 +11,7 @@ import com.evtetra.documentreaderandviewer.mfsdfdsffhgdgs.gtyrdgfh;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * SQLite helper for the "recent" table, which holds files the user has opened, keyed by the file
@@ -130,11 +131,10 @@ public class RecentFileDatabase extends SQLiteOpenHelper {
         int Second = c.get(Calendar.SECOND);
         int Milisecond = c.get(Calendar.MILLISECOND);
 
-        // Last-view stamp: date and time parts joined without separators, seconds shifted by 10
-        int newsecond = Second + 10;
-        // Parts are not zero-padded, so lengths vary: 2024, March 5, 9:07:03 gives "20243597" plus
-        // "13" for the shifted seconds. Text ordering of such stamps need not follow time order.
-        values.put(KEY_DATE_LAST_VIEW,year+""+Month+""+DayofMonth+""+Hour+""+Minute+""+newsecond);
+        // Last-view stamp: date and time parts zero-padded and joined without separators, so that
+        // text order follows time order
+        values.put(KEY_DATE_LAST_VIEW, String.format(Locale.US, "%04d%02d%02d%02d%02d%02d%03d",
+                year, Month, DayofMonth, Hour, Minute, Second, Milisecond));
 
         db.insert(TABLE_RECENT, null, values);
         db.close(); // Closing database connection
