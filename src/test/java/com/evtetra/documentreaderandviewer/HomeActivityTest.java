@@ -15,6 +15,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.evtetra.documentreaderandviewer.bjgjgjgjg.djgjgdsfdsfs;
@@ -198,6 +199,14 @@ public class HomeActivityTest extends AppTest {
         session.setAdsCoin(10);
         activity.onBackPressed();
         assertTrue(session.getAdsStatus());
+
+        // the same button, labelled "More App", opens the more-apps screen instead
+        Button extra = HomeActivity.alertDialog.findViewById(R.id.btnSpicalClick);
+        extra.setText("More App");
+        extra.performClick();
+        Intent more = nextStarted();
+        assertEquals(ghfghfghgfdgd.class.getName(), more.getComponent().getClassName());
+        assertEquals("moreapp", more.getStringExtra("tag"));
     }
 
     @Test
