@@ -20,10 +20,14 @@ import android.webkit.MimeTypeMap;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class MediaIndexProvider extends ContentProvider {
     private SQLiteDatabase db;
+    /** Every cursor handed out, so that a test can see whether the app closes them. */
+    public final List<Cursor> cursors = new ArrayList<>();
 
     /** Registers the stand-in as the "media" provider, filled from the files under folder. */
     public static MediaIndexProvider register(File folder) {
@@ -70,7 +74,9 @@ public class MediaIndexProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query("files", projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = db.query("files", projection, selection, selectionArgs, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

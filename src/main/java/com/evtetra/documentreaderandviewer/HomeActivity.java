@@ -11,6 +11,7 @@ package com.evtetra.documentreaderandviewer;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -168,14 +169,14 @@ public class HomeActivity extends AppCompatActivity
         transaction.commit();
 
 
-        // Day of month as a number: the "dd" pattern gives e.g. "07", which parses to 7. If the
-        // stored day is 6, the stored day becomes 7 and setCountDataWise(0) clears the count. On a
-        // second launch the same day the values match and nothing changes.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd", Locale.getDefault());
+        // The date as a number: the "yyyyMMdd" pattern gives e.g. "20240307", which parses to
+        // 20240307. If the stored date differs, it is replaced and setCountDataWise(0) clears the
+        // count. On a second launch the same day the values match and nothing changes.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         Date date = new Date();
         int day = Integer.parseInt(dateFormat.format(date));
 
-        // reset the daily counter when the day of month changes
+        // reset the daily counter when the date changes
         int value = sessionManager.getPrefrenceDate();
         if (value != day) {
             sessionManager.setPrefrenceDate(day);
@@ -233,7 +234,11 @@ public class HomeActivity extends AppCompatActivity
                     }
                     final String appName = getPackageName();
                     Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));
-                    startActivity(rateIntent);
+                    try {
+                        startActivity(rateIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app-store app on this device: there is nothing to open
+                    }
                     alertDialog.dismiss();
                 } else if (type.equals("moreapp")) {//more apps
                     alertDialog.dismiss();
@@ -370,7 +375,11 @@ public class HomeActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_rateapp) {
             Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-            startActivity(rateIntent);
+            try {
+                startActivity(rateIntent);
+            } catch (ActivityNotFoundException e) {
+                // no app-store app on this device: there is nothing to open
+            }
         }
 
         return true;

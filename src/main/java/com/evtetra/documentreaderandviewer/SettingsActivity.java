@@ -191,8 +191,8 @@ public class SettingsActivity extends AppCompatActivity
 
             /**
              * Clears data through the ofxdff singleton using the application context. A Timer with
-             * zero delay then finishes this screen and starts HomeActivity. The TimerTask runs on
-             * the Timer's own background thread, not the main thread.
+             * zero delay then finishes this screen, starts HomeActivity and ends its thread. The
+             * TimerTask runs on the Timer's own background thread, not the main thread.
              */
             public void onClick(DialogInterface dialog, int which) {
                 // wipe app data, then relaunch the home screen
@@ -202,6 +202,7 @@ public class SettingsActivity extends AppCompatActivity
                     public void run() {
                         SettingsActivity.this.finish();
                         SettingsActivity.this.startActivity(new Intent(SettingsActivity.this.getApplicationContext(), HomeActivity.class));
+                        t.cancel();
                     }
                 }, 0);
             }

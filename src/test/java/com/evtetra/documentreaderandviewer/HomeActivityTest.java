@@ -54,8 +54,9 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void startShowsDrawerFolderListAndCountsTheLaunch() {
         SessionPreferences session = new SessionPreferences(app);
-        int today = Integer.parseInt(new SimpleDateFormat("dd", Locale.getDefault()).format(new Date()));
-        session.setPrefrenceDate(today == 1 ? 2 : 1);
+        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()));
+        // a month before, on the same day of month
+        session.setPrefrenceDate(today - 100);
         session.setCountDataWise(5);
         long before = System.currentTimeMillis();
 
@@ -68,7 +69,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals(View.GONE, HomeActivity.spinner_nav.getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof djgjgdsfdsfs);
         assertEquals(1, rater().getLong("launch_count", 0));
-        // the day changed, so the daily count starts again
+        // the date changed, so the daily count starts again
         assertEquals(today, session.getPrefrenceDate());
         assertEquals(0, session.getCountDateWise());
 
@@ -106,6 +107,10 @@ public class HomeActivityTest extends AppTest {
         idle();
         assertEquals(Arrays.asList("ALL DOCUMENT FILES", "Drafts", "Reports", "Letters"), rows(activity));
         assertEquals("6 Files", folderCount(activity, 0));
+        assertEquals(3, index.cursors.size());
+        for (Cursor cursor : index.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private static String folderCount(HomeActivity activity, int row) {
@@ -117,7 +122,7 @@ public class HomeActivityTest extends AppTest {
         HomeActivity activity = start(false);
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(android.Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
 
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
@@ -137,6 +142,20 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void readAloneAsksForWriteThenLoads() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity activity = start(false);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(Arrays.asList("ALL DOCUMENT FILES", "Reports", "Letters"), rows(activity));
+        assertEquals(request, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void drawerSharesAndRatesTheApp() {
         HomeActivity activity = start(true);
         drawer(activity, R.id.nav_shareapp);
@@ -151,6 +170,11 @@ public class HomeActivityTest extends AppTest {
         Intent rate = nextStarted();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.evtetra.documentreaderandviewer", rate.getDataString());
+
+        // without an app-store app there is nothing to open, and the screen stays
+        shadowOf(app).checkActivities(true);
+        drawer(activity, R.id.nav_rateapp);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -186,6 +210,13 @@ public class HomeActivityTest extends AppTest {
         assertFalse(HomeActivity.alertDialog.isShowing());
         assertTrue(rater().getBoolean("dontshowagain", false));
         assertEquals("market://details?id=com.evtetra.documentreaderandviewer", nextStarted().getDataString());
+
+        // without an app-store app the dialog still closes
+        shadowOf(app).checkActivities(true);
+        activity.onBackPressed();
+        HomeActivity.alertDialog.findViewById(R.id.btnSpicalClick).performClick();
+        assertFalse(HomeActivity.alertDialog.isShowing());
+        shadowOf(app).checkActivities(false);
 
         // "dontshowagain" alone keeps the bar; a day's count over 3 hides it
         session.setCountDataWise(3);
@@ -231,6 +262,15 @@ public class HomeActivityTest extends AppTest {
         rateDialog().findViewById(R.id.txtBtnNONewVersionPlayStore).performClick();
         assertTrue(rater().getBoolean("dontshowagain", false));
         assertEquals(10, rater().getLong("launch_count", 0));
+
+        // without an app-store app, Rate still closes the dialog and stops the prompt
+        rater().edit().clear().putLong("launch_count", 9).putLong("date_firstlaunch", 1).commit();
+        start(true);
+        shadowOf(app).checkActivities(true);
+        Dialog dialog = rateDialog();
+        dialog.findViewById(R.id.txtBtnRateNewVersionPlayStore).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(rater().getBoolean("dontshowagain", false));
     }
 
     /** The rate dialog, if one is showing. */

@@ -226,7 +226,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
         docfolderAdapter.notifyDataSetChanged();
 
 
-
+        Cursor cur = null;
         try {
 
 
@@ -264,7 +264,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
             // The extensions themselves serve as the selection arguments, so strings must stay
             // upper-case to match the UPPER() on the column side. Adding an entry adds both a
             // clause and an argument, which keeps the counts equal.
-            Cursor cur = cr.query(uri, projection, extensions, strings, sortOrder);
+            cur = cr.query(uri, projection, extensions, strings, sortOrder);
 
             // When there is no cursor or no rows, displayData still runs so that the "all
             // documents" row with a count of 0 is shown and the spinner is hidden.
@@ -323,6 +323,10 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
             // Any failure, including a missing activity, is only logged. The lists may be left
             // cleared, and the spinner may keep showing.
             Log.d("ERROR ", e.getMessage() + "");
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
 
     }
@@ -346,11 +350,10 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void initViews() {
 
-        // The write permission is checked first, but only the read permission is requested, and
-        // that request is tagged with the write request code.
+        // The write permission is checked and requested first, then the read permission.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_WRITE_ACCESS_PERMISSION);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_WRITE_ACCESS_PERMISSION);
         } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_READ_ACCESS_PERMISSION);

@@ -171,18 +171,18 @@ public class RecentFileDatabase extends SQLiteOpenHelper {
                 maininvoicedata.setDisplay_name(cursor.getString(cursor.getColumnIndex(KEY_DISPLAY_NAME)));
                 maininvoicedata.setPath(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                 maininvoicedata.setExtension(cursor.getString(cursor.getColumnIndex(KEY_EXTENSION)));
-                // Size and dates are stored as text and read back with getInt; text that is not a
+                // Size and dates are stored as text and read back with getLong; text that is not a
                 // whole number does not keep its value.
-                maininvoicedata.setSize(cursor.getInt(cursor.getColumnIndex(KEY_SIZE)));
-                maininvoicedata.setDate_added(cursor.getInt(cursor.getColumnIndex(KEY_DATE_ADDED)));
-                maininvoicedata.setDate_view(cursor.getInt(cursor.getColumnIndex(KEY_DATE_LAST_VIEW)));
+                maininvoicedata.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                maininvoicedata.setDate_added(cursor.getLong(cursor.getColumnIndex(KEY_DATE_ADDED)));
+                maininvoicedata.setDate_view(cursor.getLong(cursor.getColumnIndex(KEY_DATE_LAST_VIEW)));
 
                 // Adding file to list
                 contactList.add(maininvoicedata);
             } while (cursor.moveToNext());
         }
 
-        // The cursor is not closed before returning.
+        cursor.close();
         return contactList;
     }
 

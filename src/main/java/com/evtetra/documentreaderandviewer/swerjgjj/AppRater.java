@@ -1,5 +1,6 @@
 package com.evtetra.documentreaderandviewer.swerjgjj;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -77,7 +78,11 @@ public class AppRater {
         txt_rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.document.filemanager")));
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.document.filemanager")));
+                } catch (ActivityNotFoundException e) {
+                    // no app-store app on this device: there is nothing to open
+                }
 
                 alertDialog.dismiss();
 
