@@ -170,7 +170,7 @@ public class HomeActivity extends AppCompatActivity
 
 
         // The date as a number: the "yyyyMMdd" pattern gives e.g. "20240307", which parses to
-        // 20240307. If the stored date differs, it is replaced and setCountDataWise(0) clears the
+        // 20240307. If the stored date differs, it is replaced and setCountDateWise(0) clears the
         // count. On a second launch the same day the values match and nothing changes.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         Date date = new Date();
@@ -180,7 +180,7 @@ public class HomeActivity extends AppCompatActivity
         int value = sessionManager.getPrefrenceDate();
         if (value != day) {
             sessionManager.setPrefrenceDate(day);
-            sessionManager.setCountDataWise(0);
+            sessionManager.setCountDateWise(0);
         }
         android.support.v7.app.AlertDialog.Builder dialogbuilder = new android.support.v7.app.AlertDialog.Builder(this);
 
@@ -406,7 +406,7 @@ public class HomeActivity extends AppCompatActivity
         edt.commit();
     }
 
-    public static Parcelable lastMp3PlayParcelable = null;
+    public static Parcelable folderListState = null;
 
     /**
      * onStop and onDestroy both reset "show" and "showfile" to "0". They therefore read "0" once
@@ -488,8 +488,8 @@ public class HomeActivity extends AppCompatActivity
             view = inflter.inflate(R.layout.item_spinner, null);
             ImageView icon = (ImageView) view.findViewById(R.id.iv_logo_spinner);
             icon.setImageResource(icons[i]);
-            TextView names1 = (TextView) view.findViewById(R.id.tvCategory);
-            names1.setText(names[i]);
+            TextView name = (TextView) view.findViewById(R.id.tvCategory);
+            name.setText(names[i]);
             return view;
         }
     }

@@ -42,7 +42,7 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         // Static state outlives one test inside Robolectric's sandbox, as it outlives one screen.
         AllFilesHolder.arrayListAllFiles.clear();
-        HomeActivity.lastMp3PlayParcelable = null;
+        HomeActivity.folderListState = null;
         docs = tmp.newFolder("docs");
         // Newest first: report.pdf, Budget.XLSX, slides.pptx, letter.docx, notes.txt.
         String[] names = {"Reports/report.pdf", "Reports/Budget.XLSX", "Reports/slides.pptx",

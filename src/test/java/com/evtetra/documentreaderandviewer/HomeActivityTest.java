@@ -57,7 +57,7 @@ public class HomeActivityTest extends AppTest {
         int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()));
         // a month before, on the same day of month
         session.setPrefrenceDate(today - 100);
-        session.setCountDataWise(5);
+        session.setCountDateWise(5);
         long before = System.currentTimeMillis();
 
         HomeActivity activity = start(true);
@@ -79,7 +79,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals(MyBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         // a second start on the same day keeps the count
-        session.setCountDataWise(5);
+        session.setCountDateWise(5);
         start(true);
         assertEquals(5, session.getCountDateWise());
     }
@@ -219,10 +219,10 @@ public class HomeActivityTest extends AppTest {
         shadowOf(app).checkActivities(false);
 
         // "dontshowagain" alone keeps the bar; a day's count over 3 hides it
-        session.setCountDataWise(3);
+        session.setCountDateWise(3);
         activity.onBackPressed();
         assertEquals(View.VISIBLE, progress.getVisibility());
-        session.setCountDataWise(4);
+        session.setCountDateWise(4);
         session.setAdsCoin(9);
         activity.onBackPressed();
         assertEquals(View.GONE, progress.getVisibility());

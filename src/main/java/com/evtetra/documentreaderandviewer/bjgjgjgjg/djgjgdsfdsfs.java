@@ -58,9 +58,9 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onViewStateRestored(savedInstanceState);
         // This restores the scroll position that the item click saved before it moved to the
         // detail fragment, so that returning lands on the same row.
-        if (HomeActivity.lastMp3PlayParcelable != null) {
+        if (HomeActivity.folderListState != null) {
             docrecyclerView.getLayoutManager().onRestoreInstanceState(
-                    HomeActivity.lastMp3PlayParcelable);
+                    HomeActivity.folderListState);
         }
 
     }
@@ -135,13 +135,13 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
         if (arrayList != null && arrayList.size() > 0) {
             for (int i = 0; i < arrayList.size(); i++) {
                 try {
-                    File imageFile = new File(arrayList.get(i).getPath());
+                    File file = new File(arrayList.get(i).getPath());
 
                     // The folder title is the last segment of the parent path, so "/a/b/x.pdf"
                     // gives "b". A file with no parent makes getParent() null, and the resulting
                     // exception is swallowed below, which skips that entry.
-                    String folderTitle = imageFile.getParent().substring(imageFile.getParent().lastIndexOf(File.separator) + 1);
-                    String folderPath = imageFile.getParent();
+                    String folderTitle = file.getParent().substring(file.getParent().lastIndexOf(File.separator) + 1);
+                    String folderPath = file.getParent();
 
 
                     // Files are grouped by their exact parent path. The first file in a folder
@@ -149,16 +149,16 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
                     // to it.
                     if (docarrayListPath.contains(folderPath)) {
                         int index = docarrayListPath.indexOf(folderPath);
-                        foiuoiud gifFolder = docarrayListFolderDetail.get(index);
-                        gifFolder.setNumberOfSongs(gifFolder.getNumberOfSongs() + 1);
-                        docarrayListFolderDetail.set(index, gifFolder);
+                        foiuoiud folder = docarrayListFolderDetail.get(index);
+                        folder.setNumberOfFiles(folder.getNumberOfFiles() + 1);
+                        docarrayListFolderDetail.set(index, folder);
                     } else {
 
-                        foiuoiud folder = new foiuoiud(folderTitle, imageFile.getParent(), 1);
+                        foiuoiud folder = new foiuoiud(folderTitle, file.getParent(), 1);
 
                         // Only this exact path is renamed for display. Its subfolders keep their
                         // own last-segment names.
-                        if (imageFile.getParent().equals("/storage/emulated/0")) {
+                        if (file.getParent().equals("/storage/emulated/0")) {
                             folder.setTitle("Internal Storage");
                         }
 
@@ -167,7 +167,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
                         // through unchanged.
                         folder.setTitle(capitalizeFirstLetter(folder.getTitle()));
                         docarrayListFolderDetail.add(folder);
-                        docarrayListPath.add(imageFile.getParent());
+                        docarrayListPath.add(file.getParent());
 
                     }
                 } catch (Exception e) {
@@ -193,7 +193,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
     }
 
-    String[] strings = new String[]{
+    String[] extensions = new String[]{
             ".PDF",
             ".TXT",
             ".DOC",
@@ -231,17 +231,17 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
             // One clause per extension, comparing the upper-cased end of the path
-            String extensions = "";
-            for (int i = 0; i < strings.length; i++) {
+            String selection = "";
+            for (int i = 0; i < extensions.length; i++) {
                 if (i == 0) {
                     // Each clause compares the last N characters of _data, upper-cased, with one
-                    // entry of strings, where N is that entry's length. For ".PDF", length 4 gives
-                    // substr(_data, LENGTH(_data) - 3, LENGTH(_data)), the last four characters.
-                    // The clauses are built in the same order as strings, so the i-th "?" is bound
-                    // to strings[i].
-                    extensions = "UPPER(substr(_data,LENGTH(_data) - " + (strings[i].length() - 1) + ",LENGTH(_data))) = ?";
+                    // entry of extensions, where N is that entry's length. For ".PDF", length 4
+                    // gives substr(_data, LENGTH(_data) - 3, LENGTH(_data)), the last four
+                    // characters. The clauses are built in the same order as extensions, so the
+                    // i-th "?" is bound to extensions[i].
+                    selection = "UPPER(substr(_data,LENGTH(_data) - " + (extensions[i].length() - 1) + ",LENGTH(_data))) = ?";
                 } else {
-                    extensions = extensions + " OR UPPER(substr(_data,LENGTH(_data) - " + (strings[i].length() - 1) + ",LENGTH(_data))) = ?";
+                    selection = selection + " OR UPPER(substr(_data,LENGTH(_data) - " + (extensions[i].length() - 1) + ",LENGTH(_data))) = ?";
                 }
             }
             ContentResolver cr = getActivity().getContentResolver();
@@ -261,10 +261,10 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
             String sortOrder = MediaStore.Files.FileColumns.DATE_ADDED + " DESC";
-            // The extensions themselves serve as the selection arguments, so strings must stay
+            // The extensions themselves serve as the selection arguments, so they must stay
             // upper-case to match the UPPER() on the column side. Adding an entry adds both a
             // clause and an argument, which keeps the counts equal.
-            cur = cr.query(uri, projection, extensions, strings, sortOrder);
+            cur = cr.query(uri, projection, selection, extensions, sortOrder);
 
             // When there is no cursor or no rows, displayData still runs so that the "all
             // documents" row with a count of 0 is shown and the spinner is hidden.
@@ -291,17 +291,17 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 int id = cur.getInt(mediaIdIdx);
 
-                File temp = new File(path);
+                File file = new File(path);
 
                 // The media index can list files that are gone from disk. Those are skipped and
                 // sent for a rescan so that the index can catch up; they are not added to the
                 // list.
-                if (temp.exists()) {
+                if (file.exists()) {
 
                     gtyrdgfh document = new gtyrdgfh();
                     document.setId(id);
-                    document.setTitle(temp.getName());
-                    document.setDisplay_name(temp.getName());
+                    document.setTitle(file.getName());
+                    document.setDisplay_name(file.getName());
                     document.setPath(path);
                     // The MIME type is what gets stored as the extension here.
                     document.setExtension(mimetype);
@@ -311,7 +311,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     AllFilesHolder.arrayListAllFiles.add(document);
                 } else {
-                    MediaScannerConnection.scanFile(getContext(), new String[]{temp.toString()}, null, null);
+                    MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null, null);
                 }
             }
 
@@ -449,11 +449,11 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
         private Context mContext;
         private final int VIEW_FOLDER = 1;
         private final int VIEW_TEMP = 0;
-        private ArrayList<foiuoiud> arrayAdapter;
+        private ArrayList<foiuoiud> folderList;
 
         public FolderAdapter(Context context, ArrayList<foiuoiud> folderDetailList) {
             this.mContext = context;
-            this.arrayAdapter = folderDetailList;
+            this.folderList = folderDetailList;
         }
 
         public class MasterViewHolder extends RecyclerView.ViewHolder {
@@ -468,10 +468,10 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
             switch (holder.getItemViewType()) {
                 case VIEW_FOLDER:
 
-                    foiuoiud folder = arrayAdapter.get(position);
+                    foiuoiud folder = folderList.get(position);
                     FolderViewHeader folderViewHeader = (FolderViewHeader) holder;
                     folderViewHeader.txtFolderTitle.setText(folder.getTitle());
-                    folderViewHeader.txtFolderPath.setText(folder.getNumberOfSongs() + " Files");
+                    folderViewHeader.txtFolderPath.setText(folder.getNumberOfFiles() + " Files");
                     break;
 
             }
@@ -480,7 +480,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
         @Override
         public int getItemCount() {
-            return arrayAdapter.size();
+            return folderList.size();
         }
 
         @Override
@@ -534,16 +534,16 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
                         // The list scroll state is saved to a static field before the fragment is
                         // replaced. onViewStateRestored reads it back when this fragment is shown
                         // again.
-                        HomeActivity.lastMp3PlayParcelable = docrecyclerView.getLayoutManager().onSaveInstanceState();
+                        HomeActivity.folderListState = docrecyclerView.getLayoutManager().onSaveInstanceState();
 
                         // getLayoutPosition indexes the fragment's folder list directly. This
                         // works because the adapter holds that same list instance.
-                        foiuoiud gifFolder = docarrayListFolderDetail.get(getLayoutPosition());
+                        foiuoiud folder = docarrayListFolderDetail.get(getLayoutPosition());
 
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         gwedssfds fragmentDetails = new gwedssfds();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("array", gifFolder);
+                        bundle.putSerializable("array", folder);
                         fragmentDetails.setArguments(bundle);
                         transaction.replace(R.id.fragment, fragmentDetails);
                         transaction.commit();

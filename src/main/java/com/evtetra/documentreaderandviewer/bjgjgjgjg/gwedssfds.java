@@ -183,11 +183,11 @@ public class gwedssfds extends Fragment {
     public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder> {
 
         private Context mContext;
-        private ArrayList<gtyrdgfh> arrayAdapter;
+        private ArrayList<gtyrdgfh> fileList;
 
         public FileAdapter(Context context, ArrayList<gtyrdgfh> fileList) {
             this.mContext = context;
-            this.arrayAdapter = fileList;
+            this.fileList = fileList;
         }
 
         @Override
@@ -197,7 +197,7 @@ public class gwedssfds extends Fragment {
 
         @Override
         public void onBindViewHolder(FileViewHolder holder, int position) {
-            gtyrdgfh file = arrayAdapter.get(position);
+            gtyrdgfh file = fileList.get(position);
             holder.txtFileName.setText(file.getTitle());
             holder.txtFilePath.setText(file.getPath());
             holder.txtFilePath.setVisibility(docShowPath ? View.VISIBLE : View.GONE);
@@ -205,7 +205,7 @@ public class gwedssfds extends Fragment {
 
         @Override
         public int getItemCount() {
-            return arrayAdapter.size();
+            return fileList.size();
         }
 
         public class FileViewHolder extends RecyclerView.ViewHolder {
@@ -222,7 +222,7 @@ public class gwedssfds extends Fragment {
                 llClickable.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openFile(arrayAdapter.get(getLayoutPosition()));
+                        openFile(fileList.get(getLayoutPosition()));
                     }
                 });
             }

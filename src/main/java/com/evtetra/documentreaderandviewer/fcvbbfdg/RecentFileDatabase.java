@@ -150,7 +150,7 @@ public class RecentFileDatabase extends SQLiteOpenHelper {
                 "  order by " + KEY_DATE_LAST_VIEW + " DESC " + " LIMIT 100 OFFSET 15 );");
 
         db.close();
-        ArrayList<gtyrdgfh> contactList = new ArrayList<>();
+        ArrayList<gtyrdgfh> recentFiles = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_RECENT+ " Order by "+ KEY_DATE_LAST_VIEW + " DESC LIMIT 20";
 
@@ -162,28 +162,28 @@ public class RecentFileDatabase extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                gtyrdgfh maininvoicedata = new gtyrdgfh();
+                gtyrdgfh recentFile = new gtyrdgfh();
 
                 // getColumnIndex returns -1 for a missing column, so renaming a key constant
                 // without a schema change makes these reads fail.
-                maininvoicedata.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
-                maininvoicedata.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
-                maininvoicedata.setDisplay_name(cursor.getString(cursor.getColumnIndex(KEY_DISPLAY_NAME)));
-                maininvoicedata.setPath(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
-                maininvoicedata.setExtension(cursor.getString(cursor.getColumnIndex(KEY_EXTENSION)));
+                recentFile.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+                recentFile.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
+                recentFile.setDisplay_name(cursor.getString(cursor.getColumnIndex(KEY_DISPLAY_NAME)));
+                recentFile.setPath(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+                recentFile.setExtension(cursor.getString(cursor.getColumnIndex(KEY_EXTENSION)));
                 // Size and dates are stored as text and read back with getLong; text that is not a
                 // whole number does not keep its value.
-                maininvoicedata.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
-                maininvoicedata.setDate_added(cursor.getLong(cursor.getColumnIndex(KEY_DATE_ADDED)));
-                maininvoicedata.setDate_view(cursor.getLong(cursor.getColumnIndex(KEY_DATE_LAST_VIEW)));
+                recentFile.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                recentFile.setDate_added(cursor.getLong(cursor.getColumnIndex(KEY_DATE_ADDED)));
+                recentFile.setDate_view(cursor.getLong(cursor.getColumnIndex(KEY_DATE_LAST_VIEW)));
 
                 // Adding file to list
-                contactList.add(maininvoicedata);
+                recentFiles.add(recentFile);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
-        return contactList;
+        return recentFiles;
     }
 
     public void deleteFile(gtyrdgfh file) {

@@ -91,12 +91,10 @@ public class SessionPreferences {
 
     }
 
-    public void setCountDataWise(int value) {
+    public void setCountDateWise(int value) {
         SharedPreferences shared;
         shared = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editors = shared.edit();
-        // The key is "countdatewise" even though this method is named CountDataWise; the getter
-        // reads the same key.
         editors.putInt("countdatewise", value);
         editors.commit();
     }
