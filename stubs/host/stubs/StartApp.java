@@ -36,7 +36,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println(activity.getTitle());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_list);
+        RecyclerView list = activity.findViewById(R.id.recyclerview_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             System.out.println(((TextView) row.findViewById(R.id.txtFolderTitle)).getText() + "  "

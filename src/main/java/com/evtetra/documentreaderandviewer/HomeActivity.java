@@ -106,7 +106,7 @@ public class HomeActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         AppRater.app_launched(HomeActivity.this);
@@ -127,25 +127,25 @@ public class HomeActivity extends AppCompatActivity
         // Set this alarm to go off once.
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, pendingIntent);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint list keeps each menu icon's own colours instead of applying one uniform
         // tint.
         navigationView.setItemIconTintList(null);
 
         View header = navigationView.getHeaderView(0);
-        TextView tv_header = (TextView) header.findViewById(R.id.txtheader);
+        TextView tv_header = header.findViewById(R.id.txtheader);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/robotocondensed_regular.ttf");
         tv_header.setTypeface(font);
         tv_header.setText("Document Manager");
-        spinner_nav = (Spinner) findViewById(R.id.spinner_nav);
+        spinner_nav = findViewById(R.id.spinner_nav);
         ArrayList<String> list = new ArrayList<>();
         list.add("All Documents");
         list.add("PDF Files");
@@ -182,18 +182,18 @@ public class HomeActivity extends AppCompatActivity
             sessionManager.setPrefrenceDate(day);
             sessionManager.setCountDateWise(0);
         }
-        android.support.v7.app.AlertDialog.Builder dialogbuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The dialog layout is inflated only once. Its buttons, progress bar and placeholder are
         // looked up here and kept in fields, so every back press reuses them.
         dialogView = inflater.inflate(R.layout.dialog_exit_app, null);
 
-        frameLayout = (FrameLayout) dialogView.findViewById(R.id.fl_adplaceholder);
-        btnSpicalClick = (Button) dialogView.findViewById(R.id.btnSpicalClick);
-        btnExit = (Button) dialogView.findViewById(R.id.btnExit);
+        frameLayout = dialogView.findViewById(R.id.fl_adplaceholder);
+        btnSpicalClick = dialogView.findViewById(R.id.btnSpicalClick);
+        btnExit = dialogView.findViewById(R.id.btnExit);
 
-        prVideoAds = (ProgressBar) dialogView.findViewById(R.id.prVideoAds);
+        prVideoAds = dialogView.findViewById(R.id.prVideoAds);
 
         // Must run after prVideoAds is assigned just above and after sessionManager is created,
         // because it reads both.
@@ -232,8 +232,7 @@ public class HomeActivity extends AppCompatActivity
                         editor.putBoolean("dontshowagain", true);
                         editor.commit();
                     }
-                    final String appName = getPackageName();
-                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                     try {
                         startActivity(rateIntent);
                     } catch (ActivityNotFoundException e) {
@@ -278,7 +277,7 @@ public class HomeActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -324,7 +323,7 @@ public class HomeActivity extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         if (id == R.id.nav_folderview) {
@@ -460,7 +459,7 @@ public class HomeActivity extends AppCompatActivity
             this.context = applicationContext;
             this.icons = icons;
             this.names = names;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflter = LayoutInflater.from(applicationContext);
         }
 
         @Override
@@ -486,9 +485,9 @@ public class HomeActivity extends AppCompatActivity
             // Inflates a fresh row on every call instead of reusing the recycled view, then fills
             // the icon and label from index i.
             view = inflter.inflate(R.layout.item_spinner, null);
-            ImageView icon = (ImageView) view.findViewById(R.id.iv_logo_spinner);
+            ImageView icon = view.findViewById(R.id.iv_logo_spinner);
             icon.setImageResource(icons[i]);
-            TextView name = (TextView) view.findViewById(R.id.tvCategory);
+            TextView name = view.findViewById(R.id.tvCategory);
             name.setText(names[i]);
             return view;
         }

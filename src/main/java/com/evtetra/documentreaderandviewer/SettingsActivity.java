@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar action = getSupportActionBar();
         action.setTitle("Settings");
@@ -60,10 +60,10 @@ public class SettingsActivity extends AppCompatActivity
         });
         DOCsessionManager = new SessionPreferences(this);
 
-        DOCchkSelectedsortby = (CheckBox) findViewById(R.id.chkSelectedsortby);
-        DOCchkSelectedfilepath = (CheckBox) findViewById(R.id.chkSelectedfilepath);
-        DOCLLsortby = (LinearLayout) findViewById(R.id.LLsortby);
-        DOCLLfilepath = (LinearLayout) findViewById(R.id.LLfilepath);
+        DOCchkSelectedsortby = findViewById(R.id.chkSelectedsortby);
+        DOCchkSelectedfilepath = findViewById(R.id.chkSelectedfilepath);
+        DOCLLsortby = findViewById(R.id.LLsortby);
+        DOCLLfilepath = findViewById(R.id.LLfilepath);
 
         // checked sort by
         DOCBEnable_Sort_By = DOCsessionManager.getBooleanPreferences("setting_sortby", false);
@@ -146,8 +146,8 @@ public class SettingsActivity extends AppCompatActivity
                 DOCsessionManager.setBooleanPreferences("setting_filepath", DOCBEnable_file_path);
             }
         });
-        DOCLLReset = (LinearLayout) findViewById(R.id.LLReset);
-        doctvversionname = (TextView) findViewById(R.id.tvversionname);
+        DOCLLReset = findViewById(R.id.LLReset);
+        doctvversionname = findViewById(R.id.tvversionname);
         DOCLLReset.setOnClickListener(new ResetClickListener());
         PackageInfo pInfo = null;
         // Looks up this app's own package so its versionName can be shown with a "K " prefix.
@@ -156,7 +156,6 @@ public class SettingsActivity extends AppCompatActivity
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
         doctvversionname.setText("K " + pInfo.versionName);
     }
 

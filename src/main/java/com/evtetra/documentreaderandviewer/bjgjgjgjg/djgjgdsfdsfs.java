@@ -91,14 +91,14 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
         docarrayListPath = new ArrayList<>();
         docfolderAdapter = new FolderAdapter(getContext(), docarrayListFolderDetail);
 
-        docswipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        docswipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         docswipeRefreshLayout.setOnRefreshListener(this);
 
 
-        docprogressBarIntro = (ProgressBar) view.findViewById(R.id.progressBarIntro);
+        docprogressBarIntro = view.findViewById(R.id.progressBarIntro);
 
 
-        docrecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_list);
+        docrecyclerView = view.findViewById(R.id.recyclerview_list);
         docrecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         docrecyclerView.setAdapter(docfolderAdapter);
 
@@ -485,7 +485,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
 
         @Override
         public MasterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder = null;
+            MasterViewHolder holder = null;
             switch (viewType) {
                 case VIEW_TEMP:
                     holder = new TempViewHeader(LayoutInflater.from(mContext).inflate(R.layout.item_temp, parent, false));
@@ -498,7 +498,7 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
                     break;
             }
             // Any view type other than the two handled here would return null.
-            return (MasterViewHolder) holder;
+            return holder;
         }
 
         /**
@@ -516,9 +516,9 @@ public class djgjgdsfdsfs extends Fragment implements SwipeRefreshLayout.OnRefre
             public FolderViewHeader(View itemView) {
                 super(itemView);
 
-                txtFolderTitle = (TextView) itemView.findViewById(R.id.txtFolderTitle);
-                txtFolderPath = (TextView) itemView.findViewById(R.id.txtFolderPath);
-                llClickable = (LinearLayout) itemView.findViewById(R.id.llClickable);
+                txtFolderTitle = itemView.findViewById(R.id.txtFolderTitle);
+                txtFolderPath = itemView.findViewById(R.id.txtFolderPath);
+                llClickable = itemView.findViewById(R.id.llClickable);
 
                 llClickable.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -72,7 +72,7 @@ public class gwedssfds extends Fragment {
         getActivity().setTitle(docfolder.getTitle());
 
         docfileAdapter = new FileAdapter(getContext(), docarrayListShown);
-        docrecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_list);
+        docrecyclerView = view.findViewById(R.id.recyclerview_list);
         docrecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         docrecyclerView.setAdapter(docfileAdapter);
 
@@ -215,9 +215,9 @@ public class gwedssfds extends Fragment {
             public FileViewHolder(View itemView) {
                 super(itemView);
 
-                txtFileName = (TextView) itemView.findViewById(R.id.txtFileName);
-                txtFilePath = (TextView) itemView.findViewById(R.id.txtFilePath);
-                llClickable = (LinearLayout) itemView.findViewById(R.id.llClickable);
+                txtFileName = itemView.findViewById(R.id.txtFileName);
+                txtFilePath = itemView.findViewById(R.id.txtFilePath);
+                llClickable = itemView.findViewById(R.id.llClickable);
 
                 llClickable.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -67,8 +67,8 @@ public class AppRater {
         final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_rate_app_new_version_play_store, null);
 
-        TextView txt_rate = (TextView) layout.findViewById(R.id.txtBtnRateNewVersionPlayStore);
-        TextView txt_ignore = (TextView) layout.findViewById(R.id.txtBtnNONewVersionPlayStore);
+        TextView txt_rate = layout.findViewById(R.id.txtBtnRateNewVersionPlayStore);
+        TextView txt_ignore = layout.findViewById(R.id.txtBtnNONewVersionPlayStore);
 
         builder.setView(layout);
 

@@ -38,8 +38,7 @@ public class SessionPreferences {
     public String getStringPreferences(String key,String def) {
 
         SharedPreferences shared = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
-        String text = shared.getString(key, def);
-        return text;
+        return shared.getString(key, def);
 
     }
 
@@ -53,8 +52,7 @@ public class SessionPreferences {
     public Boolean getBooleanPreferences(String key,Boolean boolean1) {
 
         SharedPreferences shared = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
-        Boolean text = shared.getBoolean(key, boolean1);
-        return text;
+        return shared.getBoolean(key, boolean1);
 
     }
 
@@ -71,8 +69,7 @@ public class SessionPreferences {
     public Boolean getAdsStatus() {
 
         SharedPreferences shared = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
-        Boolean text = shared.getBoolean("isadsfree", false);
-        return text;
+        return shared.getBoolean("isadsfree", false);
 
     }
     public void setAdsCoin(int value) {
@@ -86,8 +83,7 @@ public class SessionPreferences {
 
         SharedPreferences shared = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
         // Returns 0 when no coin count has been stored.
-        int text = shared.getInt("adscoin", 0);
-        return text;
+        return shared.getInt("adscoin", 0);
 
     }
 
@@ -101,8 +97,7 @@ public class SessionPreferences {
     public int getCountDateWise() {
 
         SharedPreferences shared = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
-        int text = shared.getInt("countdatewise", 0);
-        return text;
+        return shared.getInt("countdatewise", 0);
 
     }
 
