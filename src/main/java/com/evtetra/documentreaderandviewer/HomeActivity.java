@@ -226,7 +226,7 @@ public class HomeActivity extends AppCompatActivity
                 if (type.equals("rateapp")) {  // then rate us
                     // Setting dontshowagain in the "apprater" file is what later lets
                     // setBackAlertDiagloButton hide the progress bar.
-                    SharedPreferences prfs = getSharedPreferences("apprater", 0);
+                    SharedPreferences prfs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prfs.edit();
                     if (editor != null) {
                         editor.putBoolean("dontshowagain", true);
@@ -399,7 +399,7 @@ public class HomeActivity extends AppCompatActivity
      * until the value is stored.
      */
     private void SavePreferences(String key, String value) {
-        SharedPreferences sp = getSharedPreferences("pref", 0);
+        SharedPreferences sp = getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
         edt.putString(key, value);
         edt.commit();
@@ -432,7 +432,7 @@ public class HomeActivity extends AppCompatActivity
      * visible again.
      */
     void setBackAlertDiagloButton() {
-        SharedPreferences prfs = getSharedPreferences("apprater", 0);
+        SharedPreferences prfs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         if (sessionManager.getAdsCoin() >= adsfreeCoin) {
             sessionManager.setAdsStatus(true); // free ads status

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest extends AppTest {
 
     private SharedPreferences rater() {
-        return app.getSharedPreferences("apprater", 0);
+        return app.getSharedPreferences("apprater", Context.MODE_PRIVATE);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +24,7 @@ public class AppRater {
 
     public static void app_launched(Context mContext) {
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
@@ -48,7 +48,7 @@ public class AppRater {
         // launch.
         if (launch_count >= 10) {
             if (System.currentTimeMillis() >= date_firstLaunch +
-                    (86400000 * 2)) { // (86400000 = 1day)
+                    (DateUtils.DAY_IN_MILLIS * 2)) {
                 // The editor is passed in so a button tap can set "dontshowagain"; the commit
                 // below also saves the launch count.
                 showRateDialog(mContext, editor);

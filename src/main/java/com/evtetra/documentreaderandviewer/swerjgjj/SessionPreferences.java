@@ -11,11 +11,7 @@ public class SessionPreferences {
     Context context;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, which the methods below pass by name, so all of them
-     * open the same file.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     String SESSIONTAG = "DocumentManager";
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
 
